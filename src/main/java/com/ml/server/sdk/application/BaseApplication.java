@@ -31,6 +31,8 @@ public class BaseApplication extends Application implements Thread.UncaughtExcep
 		super.onCreate();
 		// mContext stays null until onCreate has run, so static users must not read it earlier.
 		mContext = getApplicationContext();
+		// 记录前台Activity，供异常记录使用
+		registerActivityLifecycleCallbacks(ActivityManager.getInstance());
 
 		ApplicationInfo appInfo = null;
         try {
