@@ -724,6 +724,8 @@ public class StubServer {
 	/** A temporary license for items: a code that ends after min minutes, and its authorization. */
 	private Map<String, Object> grant(Req r, User u, long communityId, List<Item> items) throws Fail {
 		if (items.isEmpty()) throw new Fail("服务项不存在");
+		UserService us = userService(u, communityId, items.get(0).service_id);
+		if (communityId > 0 && (us == null || us.end_time < now())) throw new Fail("未开通该服务或服务已过期");
 		Grant g = new Grant();
 		g.authnum = UUID.randomUUID().toString().replace("-", "").toUpperCase();
 		g.code = String.format("%08d", random.nextInt(100000000));
