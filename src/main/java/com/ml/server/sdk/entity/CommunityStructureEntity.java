@@ -16,9 +16,6 @@ public class CommunityStructureEntity {
         return id;
     }
 
-    public String getName() {
-        return name;
-    }
 
     public List<BuildingEntity> getBuilding() {
         return building;

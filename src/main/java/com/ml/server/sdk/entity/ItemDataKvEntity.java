@@ -12,8 +12,4 @@ public class ItemDataKvEntity {
     public String getKey() {
         return key;
     }
-
-    public String getValue() {
-        return value;
-    }
 }

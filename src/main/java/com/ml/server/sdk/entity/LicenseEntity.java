@@ -12,8 +12,4 @@ public class LicenseEntity {
     public String getCode() {
         return code;
     }
-
-    public String getEnd_time() {
-        return end_time;
-    }
 }

@@ -19,9 +19,6 @@ public class NoticeEntity {
         return title;
     }
 
-    public String getContent() {
-        return content;
-    }
 
     public String getTime() {
         return time;

@@ -15,13 +15,7 @@ public class ServiceEntity {
     private String category_name;
     private List<ServiceItemEntity> item;
 
-    public long getId() {
-        return id;
-    }
 
-    public String getName() {
-        return name;
-    }
 
     public int getIs_community() {
         return is_community;

@@ -13,12 +13,4 @@ public class VersionEntity {
     public String getVersion() {
         return version;
     }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 }
