@@ -318,8 +318,8 @@ public class StubServer {
 		});
 		route("GET", "/communities/{cid}/buildings", r -> buildings(community(r.id(1))));
 		route("GET", "/communities/{cid}/buildings/{bid}/rooms", r -> {
-			for (Object b : buildings(community(r.id(1)))) {
-				if (((Map<?, ?>) b).get("id").equals(r.id(2))) return ((Map<?, ?>) b).get("room");
+			for (Building b : community(r.id(1)).buildings) {
+				if (b.id == r.id(2)) return rooms(b);
 			}
 			throw new Fail("楼栋不存在");
 		});
@@ -676,12 +676,14 @@ public class StubServer {
 
 	private List<Object> buildings(Community c) {
 		List<Object> list = new ArrayList<>();
-		for (Building b : c.buildings) {
-			List<Object> rooms = new ArrayList<>();
-			for (Room room : b.room) rooms.add(room(room));
-			list.add(map("id", b.id, "name", b.name, "room", rooms));
-		}
+		for (Building b : c.buildings) list.add(map("id", b.id, "name", b.name, "room", rooms(b)));
 		return list;
+	}
+
+	private List<Object> rooms(Building b) {
+		List<Object> rooms = new ArrayList<>();
+		for (Room room : b.room) rooms.add(room(room));
+		return rooms;
 	}
 
 	private Map<String, Object> userInfo(User u) {
@@ -801,26 +803,26 @@ public class StubServer {
 	private Map<String, Object> itemData(Req r, Item i) throws Fail {
 		long start = r.num("start_date", 0);
 		long end = r.num("end_date", Long.MAX_VALUE);
-		int uses = 0;
+		List<Report> uses = within(usage, i.id, start, end);
+		List<Report> abnormals = within(abnormal, i.id, start, end);
 		int failed = 0;
-		Report last = null;
-		for (Report rep : usage.getOrDefault(i.id, List.of())) {
-			if (rep.time < start || rep.time > end) continue;
-			uses++;
-			if (!"1".equals(rep.status)) failed++;
-			if (last == null || rep.time >= last.time) last = rep;
-		}
-		int abnormals = 0;
-		Report latest = null;
-		for (Report rep : abnormal.getOrDefault(i.id, List.of())) {
-			if (rep.time < start || rep.time > end) continue;
-			abnormals++;
-			if (latest == null || rep.time >= latest.time) latest = rep;
-		}
-		return map("id", i.id, "service_name", service(i.service_id).name, "use_count", String.valueOf(uses),
-				"use_fail_count", String.valueOf(failed), "abnormal_count", String.valueOf(abnormals),
+		for (Report rep : uses) if (!"1".equals(rep.status)) failed++;
+		Report last = uses.isEmpty() ? null : uses.get(uses.size() - 1);
+		Report latest = abnormals.isEmpty() ? null : abnormals.get(abnormals.size() - 1);
+		return map("id", i.id, "service_name", service(i.service_id).name, "use_count", String.valueOf(uses.size()),
+				"use_fail_count", String.valueOf(failed), "abnormal_count", String.valueOf(abnormals.size()),
 				"last_use_time", last != null ? String.valueOf(last.time) : "", "status", last != null ? last.status : "",
 				"abnormal", latest != null ? List.of(map("key", latest.key, "value", latest.value)) : List.of());
+	}
+
+	/** An item's reports within the dates, oldest first. */
+	private static List<Report> within(Map<Long, List<Report>> kept, long itemId, long start, long end) {
+		List<Report> found = new ArrayList<>();
+		for (Report rep : kept.getOrDefault(itemId, List.of())) {
+			if (rep.time >= start && rep.time <= end) found.add(rep);
+		}
+		found.sort((a, b) -> Long.compare(a.time, b.time));
+		return found;
 	}
 
 	private static Map<String, Object> map(Object... kv) {
