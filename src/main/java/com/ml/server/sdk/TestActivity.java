@@ -212,6 +212,10 @@ public class TestActivity extends Activity{
           @Override
           public void onClick(View v)
           {
+              if(!isLogin){
+                  ViewUtil.LongToast(TestActivity.this,"请先登录");
+                  return;
+              }
         	  ApiAction.actionUserLogout(new ApiInterface.IRequestListener<Object>() {
 				
 				@Override
@@ -525,9 +529,13 @@ public class TestActivity extends Activity{
               // This button works without login. It picks the identity from the login state.
               String userId 	= "";//用户id，已登录获取有效的用户id(UserInfoEntity.getId())
               String userName = "";//用户名，已登录账号(UserInfoEntity.getAccount())，或者未登录的用户名(手机)
-              // The logged-in branch reads the cached user info without a null check, so
-              // btn_getUserInitInfo must have succeeded first.
+              // The logged-in branch reads the cached user info, so btn_getUserInitInfo must have
+              // succeeded first.
               if(isLogin){//已登录
+                  if(DataPool.getInstance().getUserInfo() == null){
+                      ViewUtil.LongToast(TestActivity.this,"请先获取用户信息");
+                      return;
+                  }
             	  // Appending "" turns the id into a String.
             	  userId = DataPool.getInstance().getUserInfo().getId() + "";//用户id
             	  userName = DataPool.getInstance().getUserInfo().getAccount();//用户名
@@ -1379,7 +1387,7 @@ public class TestActivity extends Activity{
 				                					// The private layout always carries the MAC as one
 				                					// field, param[3]. There is no branch here for a
 				                					// colon-separated MAC.
-				                					if(param.length>=7){
+				                					if(param.length>=8){
 				                						String licenes_id 			= param[0];//标识Id
 				                						String licenes_devNo 		= param[1];//设备编号
 				                						String licenes_userID 		= param[2];//用户信息
@@ -1551,7 +1559,7 @@ public class TestActivity extends Activity{
 				                					// The MAC is one field at param[3]. The pin, start
 				                					// time, end time and check code follow in
 				                					// param[4]..param[7].
-				                					if(param.length>=7){
+				                					if(param.length>=8){
 				                						String licenes_id 			= param[0];//标识Id
 				                						String licenes_devNo 		= param[1];//设备编号
 				                						String licenes_userID 		= param[2];//用户信息

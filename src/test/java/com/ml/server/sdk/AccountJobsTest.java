@@ -1,7 +1,6 @@
 package com.ml.server.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ml.server.sdk.Data.DataPool;
@@ -81,7 +80,7 @@ public class AccountJobsTest extends AppTestBase {
 	public void changePhoto() throws Exception {
 		login();
 		// the button passes no file and sends nothing
-		assertNull(tap(R.id.btn_modifyUserPhoto));
+		assertEquals("参数错误", tap(R.id.btn_modifyUserPhoto));
 		File photo = File.createTempFile("face", ".png");
 		Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2});
 		assertEquals("头像上传成功", call(l -> ApiAction.actionModifyUserPhoto(photo.getPath(), l)));

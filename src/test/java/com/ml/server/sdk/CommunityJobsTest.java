@@ -56,6 +56,7 @@ public class CommunityJobsTest extends AppTestBase {
 		login();
 		tap(R.id.btn_getCommunityList);
 		assertEquals("设置当前所在小区成功", tap(R.id.btn_setCurrentCommunity));
+		assertEquals("FAIL:参数错误", call(l -> ApiAction.actionSetCurrentCommunity(99, l)));
 	}
 
 	@Test

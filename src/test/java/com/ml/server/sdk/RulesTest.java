@@ -2,20 +2,35 @@ package com.ml.server.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.ml.server.sdk.Data.DataPool;
 import com.ml.server.sdk.Data.SmsType;
 import com.ml.server.sdk.api.ApiAction;
+import com.ml.server.sdk.application.ActivityManager;
 import com.ml.server.sdk.entity.BasicTradeEntity;
 import com.ml.server.sdk.entity.UserServiceEntity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.util.Base64;
 import java.util.List;
 
 public class RulesTest extends AppTestBase {
+
+	static Throwable handedOn;
+
+	/** The default handler that the apps of these tests save and hand crashes on to. */
+	@BeforeClass
+	public static void recordHandedOn() {
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn = ex);
+	}
 
 	String text(int id) {
 		return activity.getString(id);
@@ -40,6 +55,7 @@ public class RulesTest extends AppTestBase {
 		type(R.id.tv_password, PASSWORD);
 		tap(R.id.btn_login);
 		assertEquals("请先获取用户信息", tap(R.id.btn_addUserBoundRoomList));
+		assertEquals("请先获取用户信息", tap(R.id.btn_getcCommunityBeOverdue));
 		assertEquals("请设置您当前所在的小区", tap(R.id.btn_getCommunityNoticeList));
 		assertEquals("请先获取小区列表", tap(R.id.btn_setCurrentCommunity));
 		assertEquals("请输入短信验证码", tap(R.id.btn_register));
@@ -61,6 +77,8 @@ public class RulesTest extends AppTestBase {
 		type(R.id.tv_verify_code, code);
 		BasicTradeEntity trade = DataPool.getInstance().getBasicTrade();
 		assertEquals("注册成功", tap(R.id.btn_register));
+		// registering gives user info but no login
+		assertEquals("FAIL:请先登录", call(l -> ApiAction.actionModifyUserPassword("123456", l)));
 		// a code serves once
 		DataPool.getInstance().setBasicTrade(trade);
 		assertEquals("请重新获取短信验证码", tap(R.id.btn_register));
@@ -108,5 +126,19 @@ public class RulesTest extends AppTestBase {
 		thread.start();
 		thread.join();
 		assertTrue(crash.getSuppressed()[0].getMessage().endsWith("TestActivity"));
+		assertSame(crash, handedOn);
+
+		// with no activity in front the crash is still handed on
+		Field current = ActivityManager.class.getDeclaredField("current");
+		current.setAccessible(true);
+		current.set(ActivityManager.getInstance(), new WeakReference<Activity>(null));
+		RuntimeException early = new RuntimeException("early");
+		thread = new Thread(() -> {
+			throw early;
+		});
+		thread.start();
+		thread.join();
+		assertSame(early, handedOn);
+		assertEquals(0, early.getSuppressed().length);
 	}
 }

@@ -384,7 +384,8 @@ public class ApiAction extends BaseApplication {
 
 		if (DataPool.getInstance().getCommunityList() == null) {
 			if (listener != null) {
-				listener.onFailure(retMsg);
+				listener.onFailure(mContext.getResources().getString(
+						R.string.main_error_community_list_empty));
 			}
 			return;
 		}
@@ -403,6 +404,10 @@ public class ApiAction extends BaseApplication {
 					}
 				}
 			}
+		}
+		if (listener != null) {
+			listener.onFailure(mContext.getResources().getString(
+					R.string.main_error_params));
 		}
 	}
 
@@ -456,8 +461,10 @@ public class ApiAction extends BaseApplication {
 						@Override
 						public void onSuccess(Object response) {
 							List<NoticeEntity> data = (List<NoticeEntity>) response;
-							DataPool.getInstance().getCurrentCommunity()
-									.setNoticeList(data);
+							if (DataPool.getInstance().getCurrentCommunity().getId() == communityId) {
+								DataPool.getInstance().getCurrentCommunity()
+										.setNoticeList(data);
+							}
 							if (listener != null) {
 								listener.onSuccess(data);
 							}
@@ -714,7 +721,8 @@ public class ApiAction extends BaseApplication {
 			IRequestListener<Object> listener) {
 		String retMsg = "";
 		UserInfoEntity userInfo = DataPool.getInstance().getUserInfo();
-		if ((userInfo == null) || (userInfo.getId() <= 0)) {
+		if ((userInfo == null) || (userInfo.getId() <= 0)
+				|| (DataPool.getInstance().getUserToken() == null)) {
 			retMsg = mContext.getResources().getString(
 					R.string.main_error_not_login);
 		} else if (!StringUtils.isPassword(password)) {
@@ -801,7 +809,20 @@ public class ApiAction extends BaseApplication {
 	 */
 	public static void actionModifyUserPhoto(String photoPath,
 			IRequestListener<Object> listener) {
-		if (StringUtils.isEmpty(photoPath)) {
+		String retMsg = "";
+		UserInfoEntity userInfo = DataPool.getInstance().getUserInfo();
+		if ((userInfo == null) || (userInfo.getId() <= 0)) {
+			retMsg = mContext.getResources().getString(
+					R.string.main_error_not_login);
+		} else if (StringUtils.isEmpty(photoPath)) {
+			retMsg = mContext.getResources().getString(
+					R.string.main_error_params);
+		}
+
+		if (!StringUtils.isEmpty(retMsg)) {
+			if (listener != null) {
+				listener.onFailure(retMsg);
+			}
 			return;
 		}
 
@@ -814,6 +835,9 @@ public class ApiAction extends BaseApplication {
 			ApiImpl.getInstance().modifyUserPhoto(
 					DataPool.getInstance().getUserInfo().getId(), photo, null,
 					listener);
+		} else if (listener != null) {
+			listener.onFailure(mContext.getResources().getString(
+					R.string.main_error_params));
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.ml.server.sdk.application;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -53,9 +54,12 @@ public class BaseApplication extends Application implements Thread.UncaughtExcep
 	 */
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		// The current activity's local class name is appended before delegating, so the record
-		// exists before the saved handler takes over.
-		ExceptionUtil.appendException(ex, ActivityManager.getInstance().currentActivity().getLocalClassName());
+		// When an activity is current, its local class name is appended before delegating, so the
+		// record exists before the saved handler takes over.
+		Activity activity = ActivityManager.getInstance().currentActivity();
+		if (activity != null) {
+			ExceptionUtil.appendException(ex, activity.getLocalClassName());
+		}
 		mUncaughtExceptionHandler.uncaughtException(thread, ex);
 	}
 
