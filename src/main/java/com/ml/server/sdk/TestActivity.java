@@ -151,13 +151,13 @@ public class TestActivity extends Activity{
                   return;
               }
 
-              // Both token and mobile are taken from the phone field.
-              String token = mTvPhone.getText().toString().trim();//token
+              // Both account and nickName are taken from the phone field.
+              String account = mTvPhone.getText().toString().trim();//账号
               String verifyCode = mTvVerifyCode.getText().toString().trim();//短信验证码
               String password = mTvPassword.getText().toString().trim();//密码
-              String mobile = mTvPhone.getText().toString().trim();//手机号
+              String nickName = mTvPhone.getText().toString().trim();//昵称（手机号）
 
-              ApiAction.actionUserRegister(token, verifyCode, password, mobile, new ApiInterface.IRequestListener<Object>() {
+              ApiAction.actionUserRegister(account, verifyCode, password, nickName, new ApiInterface.IRequestListener<Object>() {
                   @Override
                   public void onFailure(String strMsg) {
                       ViewUtil.LongToast(TestActivity.this,strMsg);
@@ -169,7 +169,7 @@ public class TestActivity extends Activity{
               });
           }
       });
-      //用户登录(account,password,app_version,exist_private_key)
+      //用户登录(account,password,lng,lat)
       Button btn_login = (Button)findViewById(R.id.btn_login);
       btn_login.setOnClickListener(new View.OnClickListener()
       {
@@ -178,10 +178,10 @@ public class TestActivity extends Activity{
           {	
               String account = mTvPhone.getText().toString().trim();//登录名
               String password = mTvPassword.getText().toString().trim(); //登录密码
-              // app_version and exist_private_key are both passed as null.
-              String app_version = null; //版本号
-              String exist_private_key = null; //私钥
-              ApiAction.actionUserLogin(account, password, app_version, exist_private_key, new ApiInterface.IRequestListener<Object>() {
+              // lng and lat are both passed as null.
+              String lng = null; //经度
+              String lat = null; //纬度
+              ApiAction.actionUserLogin(account, password, lng, lat, new ApiInterface.IRequestListener<Object>() {
                   @Override
                   public void onFailure(String strMsg) {
                       ViewUtil.LongToast(TestActivity.this,strMsg);
@@ -575,8 +575,8 @@ public class TestActivity extends Activity{
           }
       });
       //***************获取小区基本信息*******************
-      Button btn_getcCommunityBasic = (Button)findViewById(R.id.btn_getCommunityBasic);
-      btn_getcCommunityBasic.setOnClickListener(new View.OnClickListener()
+      Button btn_getCommunityBasic = (Button)findViewById(R.id.btn_getCommunityBasic);
+      btn_getCommunityBasic.setOnClickListener(new View.OnClickListener()
       {
           @Override
           public void onClick(View v)
@@ -587,8 +587,8 @@ public class TestActivity extends Activity{
               }
               // The same community id is used in the DataPool lookups of the next buttons; change
               // them together.
-              long Communityid = 17l;//小区id17
-              ApiAction.actionGetCommunityBasic(Communityid,new ApiInterface.IRequestListener<Object>() {
+              long communityId = 17l;//小区id17
+              ApiAction.actionGetCommunityBasic(communityId,new ApiInterface.IRequestListener<Object>() {
                   @Override
                   public void onFailure(String strMsg) {
                       ViewUtil.LongToast(TestActivity.this,strMsg);
@@ -655,8 +655,8 @@ public class TestActivity extends Activity{
       });
       //***************获取小区楼号单元信息*******************
       //获取小区首先要调用获取小区楼号信息和小区列表接口
-      Button btn_getcCommunityRoomList = (Button)findViewById(R.id.btn_getCommunityRoomList);
-      btn_getcCommunityRoomList.setOnClickListener(new View.OnClickListener()
+      Button btn_getCommunityRoomList = (Button)findViewById(R.id.btn_getCommunityRoomList);
+      btn_getCommunityRoomList.setOnClickListener(new View.OnClickListener()
       {
           @Override
           public void onClick(View v)
@@ -733,10 +733,10 @@ public class TestActivity extends Activity{
                   return;
               }
               int communityId = 17;//小区id17
-              String notice_num = "";//每次获取公告个数
-              String last_time = "";//最新公告时间
-              int noticeStatus = 1;//公告状态
-              ApiAction.actionGetCommunityNoticeList(communityId,notice_num,last_time,noticeStatus,new ApiInterface.IRequestListener<Object>() {
+              String startDate = "";//开始日期
+              String endDate = "";//结束日期
+              int page = 1;//页码
+              ApiAction.actionGetCommunityNoticeList(communityId,startDate,endDate,page,new ApiInterface.IRequestListener<Object>() {
                   @Override
                   public void onFailure(String strMsg) {
                       // An empty failure message is shown as "set your current community". Any
@@ -1250,11 +1250,11 @@ public class TestActivity extends Activity{
                   ViewUtil.LongToast(TestActivity.this,"请先获取用户信息");
                   return;
               }
-              String  user_account	= "0A1B2C3D4E5F"; //被授权的用户
-              String  imei			= "YOUR_IMEI"; //授权设备的imei
-              long  	service_id	= 1; //授权的服务ID
+              String  serial_no		= "0A1B2C3D4E5F"; //设备序列号
+              String  pin			= "YOUR_IMEI"; //设备pin码
+              long  	item_type_id	= 1; //设备类型ID
               String  name			= "mydoor"; // 授权设备名称
-              ApiAction.actionAddUserServiceItemForPrivate(2l,user_account,imei,service_id,name,new ApiInterface.IRequestListener<Object>() {
+              ApiAction.actionAddUserServiceItemForPrivate(2l,serial_no,pin,item_type_id,name,new ApiInterface.IRequestListener<Object>() {
                   
 				@Override
 				public void onFailure(String strMsg) {

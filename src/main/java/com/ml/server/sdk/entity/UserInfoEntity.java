@@ -96,17 +96,17 @@ public class UserInfoEntity {
      * returns a new list with at most the first entry whose getId matches, empty when none
      * matches.
      */
-    public List<CommunityStructureEntity> getUserRoomListByCommunityId(long commuityId) {
+    public List<CommunityStructureEntity> getUserRoomListByCommunityId(long communityId) {
         List<CommunityStructureEntity> result = new ArrayList<CommunityStructureEntity>();
 
         // Zero counts as a real id here, while the other lookups in this class need an id above 0.
-        if (commuityId >= 0) {
+        if (communityId >= 0) {
 
             if (this.userRoomList != null && this.userRoomList.size() > 0) {
                 CommunityStructureEntity tempUserRoom;
                 for (Iterator iterator = userRoomList.iterator(); iterator.hasNext(); ) {
                     tempUserRoom = (CommunityStructureEntity) iterator.next();
-                    if (tempUserRoom.getId() == commuityId) {
+                    if (tempUserRoom.getId() == communityId) {
                         result.add(tempUserRoom);
                         // 只取第一个匹配项
                         break;
