@@ -35,7 +35,6 @@ import com.ml.server.sdk.entity.UserTokenEntity;
 import com.ml.server.sdk.util.ViewUtil;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -599,11 +598,9 @@ public class TestActivity extends Activity{
                       // non-null and have a location. Otherwise this throws inside the callback.
                       String showMsg = "";
                       //取到楼号信息
-                      List<BuildingEntity> buildingList = new ArrayList<BuildingEntity>();
-                      buildingList = DataPool.getInstance().getCurrentCommunity().getBuildingList();
+                      List<BuildingEntity> buildingList = DataPool.getInstance().getCurrentCommunity().getBuildingList();
                       //取到公告列表
-                      List<NoticeEntity> noticeList = new ArrayList<NoticeEntity>();
-                      noticeList = DataPool.getInstance().getCurrentCommunity().getNoticeList();
+                      List<NoticeEntity> noticeList = DataPool.getInstance().getCurrentCommunity().getNoticeList();
                       
                       showMsg += "小区名称="+DataPool.getInstance().getCurrentCommunity().getName()+"\n";
                       showMsg += "小区代码="+DataPool.getInstance().getCurrentCommunity().getId()+"\n";
@@ -826,10 +823,9 @@ public class TestActivity extends Activity{
                   public void onSuccess(Object resultObj) {
                       if(resultObj != null){
                           String show = "";
-                      	  List<CommunityStructureEntity> structureList= new ArrayList<CommunityStructureEntity>();
                       	  // Unchecked cast. A list with elements of another type fails only when
                       	  // the loop reads them.
-                      	  structureList = (List<CommunityStructureEntity>) resultObj;
+                      	  List<CommunityStructureEntity> structureList = (List<CommunityStructureEntity>) resultObj;
                           for(CommunityStructureEntity userRoom:structureList){
                           	// The nested loops assume getBuilding() and getRoom() are never null.
                           	// Rooms are separated only by a leading space.
@@ -893,8 +889,7 @@ public class TestActivity extends Activity{
                       // The services shown come from DataPool, not from resultObj.
                       if(resultObj != null && DataPool.getInstance().getServiceList() != null){
                           String show = "";
-                          List<ServiceEntity> serviceList= new ArrayList<ServiceEntity>();
-                          serviceList = DataPool.getInstance().getServiceList();
+                          List<ServiceEntity> serviceList = DataPool.getInstance().getServiceList();
                           for(ServiceEntity service:serviceList){
                         	  show += "is_community="+service.getIs_community()+"\n";
                         	  show += "category_id="+service.getCategory_id()+"\n";
@@ -985,8 +980,7 @@ public class TestActivity extends Activity{
                       // The lookup key 17l must match community_id above.
                       if(resultObj != null && DataPool.getInstance().getUserInfo().getUserCommunityServiceByCommunityId(17l) != null){
                           String show = "";
-                          List<UserServiceEntity> communityServiceList = new ArrayList<UserServiceEntity>();
-                          communityServiceList = DataPool.getInstance().getUserInfo().getUserCommunityServiceByCommunityId(17l);
+                          List<UserServiceEntity> communityServiceList = DataPool.getInstance().getUserInfo().getUserCommunityServiceByCommunityId(17l);
                           // For each service: id, name, whether it can be generated, end time and
                           // status, then each item with its decrypted license.
                           for(UserServiceEntity communityService:communityServiceList){
@@ -1151,9 +1145,8 @@ public class TestActivity extends Activity{
                   public void onSuccess(Object resultObj) {
                       if(resultObj != null){
                           String showUser = "";
-                    	  List<CommunityServiceEntity> communityServiceList = new ArrayList<CommunityServiceEntity>();
                     	  // Unchecked cast to a list of CommunityServiceEntity.
-                    	  communityServiceList = (List<CommunityServiceEntity>) resultObj;
+                    	  List<CommunityServiceEntity> communityServiceList = (List<CommunityServiceEntity>) resultObj;
                           for(CommunityServiceEntity communityService:communityServiceList){
                         	  showUser += "Community_id=" + communityService.getCommunity_id() + "\n";
                           	  showUser += "Community_name=" + communityService.getCommunity_name() + "\n";
@@ -1360,8 +1353,7 @@ public class TestActivity extends Activity{
                       // The list shown is DataPool's cached private services, not resultObj.
                       if(resultObj != null && DataPool.getInstance().getUserInfo().getUserPrivateService() != null){
                           String showUser = "";
-                    	  List<UserServiceEntity> privateServiceList = new ArrayList<UserServiceEntity>();
-                    	  privateServiceList = DataPool.getInstance().getUserInfo().getUserPrivateService();
+                    	  List<UserServiceEntity> privateServiceList = DataPool.getInstance().getUserInfo().getUserPrivateService();
                           for(UserServiceEntity users:privateServiceList){
                         	  showUser += "serviceID=" + users.getService_id() + "\n";
                           	  showUser += "serviceName=" + users.getService_name() + "\n";
@@ -1533,8 +1525,7 @@ public class TestActivity extends Activity{
                       // request.
                       if(resultObj != null && DataPool.getInstance().getUserInfo().getPrivateServiceLicenseByServiceId(service_id) != null){
                           String showUser = "";
-                    	  List<UserServiceEntity> serviceList = new ArrayList<UserServiceEntity>();
-                    	  serviceList = DataPool.getInstance().getUserInfo().getPrivateServiceLicenseByServiceId(service_id);
+                    	  List<UserServiceEntity> serviceList = DataPool.getInstance().getUserInfo().getPrivateServiceLicenseByServiceId(service_id);
                           for(UserServiceEntity users:serviceList){
                         	  showUser += "serviceID=" + users.getService_id() + "\n";
                           	  showUser += "serviceName=" + users.getService_name() + "\n";
@@ -1623,10 +1614,9 @@ public class TestActivity extends Activity{
                   public void onSuccess(Object resultObj) {
                       if(resultObj != null){
                           String showAuth = "";
-                    	  List<AuthorizeServiceEntity> authorizeList = new ArrayList<AuthorizeServiceEntity>();
                     	  // Unchecked cast to a list of AuthorizeServiceEntity. Each entry ends
                     	  // with a blank line.
-                    	  authorizeList = (List<AuthorizeServiceEntity>) resultObj;
+                    	  List<AuthorizeServiceEntity> authorizeList = (List<AuthorizeServiceEntity>) resultObj;
                           for(AuthorizeServiceEntity auth:authorizeList){
                         	  showAuth += "endtime=" + auth.getEndtime() + "\n";
                           	  showAuth += "username=" + auth.getUsername() + "\n";

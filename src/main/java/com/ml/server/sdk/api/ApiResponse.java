@@ -79,9 +79,7 @@ public class ApiResponse {
 		 * @return List<T>
 		 */
 		public <T> List<T> getDataObjectList(Class<T> clazz) {
-			List<T> result = new ArrayList<T>();
-			result = JsonUtil.toObjectList(this.body, clazz);
-			return result;
+			return JsonUtil.toObjectList(this.body, clazz);
 		}
 
 		/**
